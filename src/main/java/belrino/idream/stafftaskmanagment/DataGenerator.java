@@ -1,0 +1,4 @@
+package belrino.idream.stafftaskmanagment;
+
+public class DataGenerator {
+}
