@@ -64,6 +64,7 @@ public class AssignedviewActivity extends AppCompatActivity
         if (intent.getStringExtra("notification").equals("yes"))
         {
             id=intent.getStringExtra("id");
+            id2=id;
 
             getload();
         }
