@@ -75,6 +75,8 @@ public class LeaveActivity extends AppCompatActivity {
 
                 } else {
                     loading.dismiss();
+                    recyclerView.setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.GONE);
                     List<Leave> feedback = response.body();
                     LeaveAdapter adapter =new LeaveAdapter(LeaveActivity.this,feedback);
                     recyclerView.setAdapter(adapter);
