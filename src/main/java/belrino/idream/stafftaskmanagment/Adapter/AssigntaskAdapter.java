@@ -25,10 +25,11 @@ public class AssigntaskAdapter extends RecyclerView.Adapter<AssigntaskAdapter.Vi
 
     Context context;
     Activity activity;
-    List<Assign> list;
-    List<Assign> filter;
+    List<? extends Assign> list;
+    List<? extends Assign> filter;
+    Class<? extends Activity> screen = AssignedviewActivity.class;
 
-    public AssigntaskAdapter(Context context, Activity activity, List<Assign> list)
+    public AssigntaskAdapter(Context context, Activity activity, List<? extends Assign> list)
     {
         this.context = context;
         this.activity = activity;
@@ -56,7 +57,7 @@ public class AssigntaskAdapter extends RecyclerView.Adapter<AssigntaskAdapter.Vi
         holder.report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, AssignedviewActivity.class);
+                Intent intent = new Intent(activity, screen);
                 intent.putExtra("notification","no");
                 intent.putExtra("sdate",list.get(position).getStartdate());
                 intent.putExtra("taskname",list.get(position).getTaskname());
