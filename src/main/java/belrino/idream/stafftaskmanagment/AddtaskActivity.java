@@ -69,6 +69,7 @@ public class AddtaskActivity extends AppCompatActivity {
         api.getpriority().enqueue(new Callback<List<Priority>>() {
             @Override
             public void onResponse(Call<List<Priority>> call, Response<List<Priority>> response) {
+                if (response.body() == null) return;
                 ArrayList<String> names = new ArrayList<>();
                 for (Priority p : response.body()) {
                     names.add(p.getPriority());
@@ -85,6 +86,7 @@ public class AddtaskActivity extends AppCompatActivity {
         api.getstaff().enqueue(new Callback<List<Staff>>() {
             @Override
             public void onResponse(Call<List<Staff>> call, Response<List<Staff>> response) {
+                if (response.body() == null) return;
                 List<PeopleChip> chips = new ArrayList<>();
                 for (Staff s : response.body()) {
                     chips.add(new PeopleChip(s.getId(), s.getStaffname(), s.getId()));
@@ -154,7 +156,7 @@ public class AddtaskActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Add> call, Response<Add> response) {
                 pd.dismiss();
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && "success".equals(response.body().getResult())) {
                     Toast.makeText(AddtaskActivity.this, "Task added successfully", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

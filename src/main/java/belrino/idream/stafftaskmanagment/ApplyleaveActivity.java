@@ -137,6 +137,7 @@ public class ApplyleaveActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Leavetype>>() {
             @Override
             public void onResponse(@NonNull Call<List<Leavetype>> call, @NonNull Response<List<Leavetype>> response) {
+                if (response.body() == null) return;
                 types.clear();
                 for (Leavetype type : response.body()) {
                     types.add(type.getLeave_type());
@@ -173,7 +174,7 @@ public class ApplyleaveActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Leaveapply> call, @NonNull Response<Leaveapply> response) {
                 pd.dismiss();
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && "success".equals(response.body().getResult())) {
                     Toast.makeText(ApplyleaveActivity.this, "Leave applied successfully", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

@@ -98,7 +98,6 @@ public class AssignedviewActivity extends AppCompatActivity
                 status1.setTextColor(getResources().getColor(R.color.cancel));
             }
 
-            Linkify.addLinks(notes1,Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
             notes1.setMovementMethod(LinkMovementMethod.getInstance());
 
             date1.setText(sdate);
@@ -107,6 +106,7 @@ public class AssignedviewActivity extends AppCompatActivity
             sdate1.setText(sdate);
             edate1.setText(edate);
             notes1.setText(notes);
+            Linkify.addLinks(notes1,Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
             priority1.setText(priority);
 
         }
@@ -154,7 +154,7 @@ public class AssignedviewActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
 
-        Retrofit builder=new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit builder=new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api=builder.create(Api.class);
         Call<Status> call=api.getstatus(id2,statuss);
@@ -162,7 +162,7 @@ public class AssignedviewActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Status> call, Response<Status> response)
             {
-                if (response.body().getResult().equals("yes"))
+                if (response.body() != null && "yes".equals(response.body().getResult()))
                 {
                     dialog.dismiss();
                     Toast.makeText(AssignedviewActivity.this, "Status Change Success...", Toast.LENGTH_SHORT).show();
@@ -191,7 +191,7 @@ public class AssignedviewActivity extends AppCompatActivity
         dialog.setCancelable(false);
         dialog.show();
 
-        Retrofit builder=new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit builder=new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api=builder.create(Api.class);
         Call<List<AssignTAsk>> call=api.getasigntask(id);
@@ -199,7 +199,7 @@ public class AssignedviewActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<List<AssignTAsk>> call, Response<List<AssignTAsk>> response) {
 
-                if (response.body().get(0).getResult().equals("yes"))
+                if (response.body() != null && !response.body().isEmpty() && "yes".equals(response.body().get(0).getResult()))
                 {
                     dialog.dismiss();
 

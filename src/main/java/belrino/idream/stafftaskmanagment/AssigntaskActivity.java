@@ -93,7 +93,7 @@ public class AssigntaskActivity extends AppCompatActivity
             public void onClick(String item, int position)
             {
                 // The adapter filters on status code: 1 = pending, 2 = completed, 3 = cancelled
-                if (list == null || list.get(0).getTaskname().isEmpty())
+                if (list == null || list.isEmpty() || list.get(0).getTaskname().isEmpty())
                 {
                     Toast.makeText(AssigntaskActivity.this, "List is empty", Toast.LENGTH_SHORT).show();
                 }
@@ -129,7 +129,7 @@ public class AssigntaskActivity extends AppCompatActivity
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        Retrofit builder=new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit builder=new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api=builder.create(Api.class);
         Call<List<Assign>> call=api.getassign(name);
@@ -138,7 +138,7 @@ public class AssigntaskActivity extends AppCompatActivity
             public void onResponse(Call<List<Assign>> call, Response<List<Assign>> response)
             {
                list=response.body();
-                if (response.body().get(0).getResult().equals("yes"))
+                if (list != null && !list.isEmpty() && "yes".equals(list.get(0).getResult()))
                 {
                     progressDialog.dismiss();
 

@@ -78,7 +78,7 @@ public class Attendance extends AppCompatActivity {
         call.enqueue(new Callback<Atten>() {
             @Override
             public void onResponse(Call<Atten> call, Response<Atten> response) {
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && "success".equals(response.body().getResult())) {
                     pd.dismiss();
                     SharedPreferences.Editor editor = getSharedPreferences("Result", 0).edit();
                     editor.putString("result", response.body().getResult());

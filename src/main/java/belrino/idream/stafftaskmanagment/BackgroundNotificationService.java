@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -86,7 +88,7 @@ public class BackgroundNotificationService extends IntentService
 
     // Only the path is used; the file is always fetched from the fixed base URL
     private void initRetrofit(String url,String url1) {
-        Retrofit retrofit=new Retrofit.Builder().baseUrl("http://downloads.example/").build();
+        Retrofit retrofit=new Retrofit.Builder().baseUrl("https://downloads.example/").build();
 
         Interface service=retrofit.create(Interface.class);
         this.url=url1;
@@ -94,11 +96,12 @@ public class BackgroundNotificationService extends IntentService
 
         try {
             Response<ResponseBody> responseBodyResponse=call.execute();
+            if (!responseBodyResponse.isSuccessful()) throw new IOException("Download failed: " + responseBodyResponse.code());
             downloadImage(responseBodyResponse.body());
         } catch (IOException e) {
 
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show());
 
         }
     }
@@ -120,7 +123,7 @@ public class BackgroundNotificationService extends IntentService
         {
             total+=count;
             int progress= (int) ((double)(total*100)/(double)filesize);
-            updateNotification(progress);
+            if (filesize > 0) updateNotification(progress);
             outputStream.write(data,0,count);
 
         }

@@ -277,7 +277,7 @@ public class Dashboard extends AppCompatActivity {
         dialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://myoffice.example/task/welcome/")
+                .baseUrl("https://myoffice.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -288,7 +288,7 @@ public class Dashboard extends AppCompatActivity {
         call.enqueue(new Callback<Punchout>() {
             @Override
             public void onResponse(@NonNull Call<Punchout> call, @NonNull Response<Punchout> response) {
-                if(response.body().getResult().equals("success")){
+                if(response.body() != null && "success".equals(response.body().getResult())){
                     dialog.dismiss();
                     SharedPreferences.Editor editor = getSharedPreferences("Result", 0).edit();
                     editor.clear();
@@ -311,7 +311,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void getreport() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://myoffice.example/task/welcome/")
+                .baseUrl("https://myoffice.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -320,6 +320,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Attendancereport> call, @NonNull Response<Attendancereport> response) {
 
+                if (response.body() == null) return;
                 response.body().getResult();
                 if (response.body().getResult().equals("success")) {
                     attendanceEmpty.setVisibility(View.GONE);
@@ -346,7 +347,7 @@ public class Dashboard extends AppCompatActivity {
         leavenoEmpty.setVisibility(View.GONE );
         leaveEmpty.setVisibility(View.GONE);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://myoffice.example/task/welcome/")
+                .baseUrl("https://myoffice.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -409,7 +410,7 @@ public class Dashboard extends AppCompatActivity {
 
     private void getcounts() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://myoffice.example/task/welcome/")
+                .baseUrl("https://myoffice.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -418,6 +419,7 @@ public class Dashboard extends AppCompatActivity {
         call.enqueue(new Callback<Count>() {
             @Override
             public void onResponse(@NonNull Call<Count> call, @NonNull Response<Count> response) {
+                if (response.body() == null) return;
                 taskcount2 = response.body().getTaskcount();
                 assigncount2 = response.body().getAssigncount();
                 assigncount.setText(assigncount2);
@@ -551,5 +553,11 @@ public class Dashboard extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t1.interrupt();
     }
 }

@@ -58,7 +58,7 @@ public class LeaveActivity extends AppCompatActivity {
         loading.setCancelable(false);
         loading.show();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://myoffice.example/task/welcome/")
+                .baseUrl("https://myoffice.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Api api = retrofit.create(Api.class);
@@ -66,7 +66,7 @@ public class LeaveActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<Leave>>() {
             @Override
             public void onResponse(@NonNull Call<List<Leave>> call, @NonNull Response<List<Leave>> response) {
-                String status = response.body().get(0).getStaffname();
+                String status = response.body() == null || response.body().isEmpty() ? "" : response.body().get(0).getStaffname();
                 if (status.isEmpty()) {
                     loading.dismiss();
                     recyclerView.setVisibility(View.GONE);

@@ -231,8 +231,8 @@ public class LogentryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Fields are checked in order, and only the first empty one gets an error. The
-                // project selection is not part of this check.
+                // Fields are checked in order, and only the first empty one gets an error. A
+                // project not yet chosen (list not loaded) gets a toast.
                 if (stime.getText().toString().isEmpty()) {
                     stime.setError("stime required");
                 } else if (etime.getText().toString().isEmpty()) {
@@ -241,6 +241,8 @@ public class LogentryActivity extends AppCompatActivity {
                     status.setError("status required");
                 } else if (description.getText().toString().isEmpty()) {
                     description.setError("description required");
+                } else if (proid == null) {
+                    Toast.makeText(LogentryActivity.this, "project required", Toast.LENGTH_SHORT).show();
                 } else {
 
                     getresponse();
@@ -276,7 +278,7 @@ public class LogentryActivity extends AppCompatActivity {
 
                 // Only a result of exactly "success" counts as saved. The date and project
                 // selection are kept, so another entry can follow right away.
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && "success".equals(response.body().getResult())) {
 
                     pd.dismiss();
                     stime.getText().clear();
@@ -323,8 +325,8 @@ public class LogentryActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, String values, int position) {
                 status.setText(values);
-                // hide() only closes this dialog; the next tap creates a new one.
-                dialogs.hide();
+                // The next tap creates a new dialog, so this one is dismissed for good.
+                dialogs.dismiss();
             }
         });
         dialogs.show();

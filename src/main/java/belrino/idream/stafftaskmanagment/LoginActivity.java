@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
 
-                if (response.body().getResult().equals("success")) {
+                if (response.body() != null && "success".equals(response.body().getResult())) {
 
                     pds.dismiss();
 

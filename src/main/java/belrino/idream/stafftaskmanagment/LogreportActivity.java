@@ -85,10 +85,9 @@ public class LogreportActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Projectreport>> call, Response<List<Projectreport>> response) {
 
-                // The first element's result flag decides the whole list: "yes" shows every entry,
-                // anything else shows the empty image. The server must return at least one
-                // element, because get(0) throws on an empty list.
-                if (response.body().get(0).getResult().equals("yes")) {
+                // The first element's result flag decides the whole list: "yes" shows every entry;
+                // anything else, an empty list or an error answer shows the empty image.
+                if (response.body() != null && !response.body().isEmpty() && "yes".equals(response.body().get(0).getResult())) {
 
                     pd.dismiss();
                     List<Projectreport> log = response.body();

@@ -56,7 +56,7 @@ public class TaskreportActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<Task>> call, Response<List<Task>> response) {
                 progressDialog.dismiss();
-                if (response.body().get(0).getResult().equals("yes")) {
+                if (response.body() != null && !response.body().isEmpty() && "yes".equals(response.body().get(0).getResult())) {
                     recyclerView.setAdapter(new TaskAdapter(TaskreportActivity.this, response.body()));
                 } else {
                     recyclerView.setVisibility(View.GONE);

@@ -80,11 +80,11 @@ public class TicketviewActivity extends AppCompatActivity {
                 status1.setText("Canceled");
                 status1.setTextColor(getResources().getColor(R.color.cancel));
             }
-            Linkify.addLinks(notes1, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
             notes1.setMovementMethod(LinkMovementMethod.getInstance());
             date1.setText(date);
             title.setText(taskname);
             notes1.setText(notes);
+            Linkify.addLinks(notes1, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
             time.setText(time2);
             mobile.setText(number);
         }
@@ -117,14 +117,14 @@ public class TicketviewActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
         api.getticketstatus(id2,statuss).enqueue(new Callback<Ticketstatus>() {
             @Override
             public void onResponse(Call<Ticketstatus> call, Response<Ticketstatus> response) {
 
-                if(response.body().getResult().equals("yes")){
+                if(response.body() != null && "yes".equals(response.body().getResult())){
                     dialog.dismiss();
                     Toast.makeText(TicketviewActivity.this, "Status Change Success...", Toast.LENGTH_SHORT).show();
                     onBackPressed();
@@ -148,14 +148,14 @@ public class TicketviewActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
         api.getticketreport(id).enqueue(new Callback<List<Ticketreport>>() {
             @Override
             public void onResponse(Call<List<Ticketreport>> call, Response<List<Ticketreport>> response) {
 
-                if(response.body().get(0).getResult().equals("yes")){
+                if(response.body() != null && !response.body().isEmpty() && "yes".equals(response.body().get(0).getResult())){
                     dialog.dismiss();
                     String status=response.body().get(0).getStatus();
 

@@ -86,14 +86,14 @@ public class ViewActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://taskserver.example/task/welcome/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://taskserver.example/task/welcome/")
                 .addConverterFactory(GsonConverterFactory.create()).build();
         Api api = retrofit.create(Api.class);
         api.gettasktask(id).enqueue(new Callback<List<Tasktask>>() {
             @Override
             public void onResponse(Call<List<Tasktask>> call, Response<List<Tasktask>> response) {
 
-                if(response.body().get(0).getResult().equals("yes")){
+                if(response.body() != null && !response.body().isEmpty() && "yes".equals(response.body().get(0).getResult())){
                     dialog.dismiss();
                     String status=response.body().get(0).getStatus();
 

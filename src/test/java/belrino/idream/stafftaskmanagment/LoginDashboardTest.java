@@ -56,7 +56,7 @@ public class LoginDashboardTest extends StubServerTest {
     @Test
     public void dashboardShowsProfileCountsAndEmptyLeave() throws Exception {
         signIn("S003 Chitra Devi");
-        prefs("Login").edit().putString("desgination", "Manager").putString("imagepath", "http://downloads.example/profile.png").commit();
+        prefs("Login").edit().putString("desgination", "Manager").putString("imagepath", "https://downloads.example/profile.png").commit();
         Dashboard d = dashboard();
         assertEquals("Chitra Devi", text(d, R.id.name));
         assertEquals("Manager", text(d, R.id.TV_designation));

@@ -86,7 +86,7 @@ public class NotificationTest extends StubServerTest {
     /** BackgroundNotificationService saves the named file into Downloads and shows its progress. */
     @Test
     public void backgroundDownloadWritesTheFile() throws Exception {
-        Intent intent = new Intent().putExtra("url", "http://downloads.example/report.txt");
+        Intent intent = new Intent().putExtra("url", "https://downloads.example/report.txt");
         Robolectric.buildService(BackgroundNotificationService.class, intent).create().get().onHandleIntent(intent);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "report.txt");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/downloads/report.txt")), Files.readAllBytes(saved.toPath()));

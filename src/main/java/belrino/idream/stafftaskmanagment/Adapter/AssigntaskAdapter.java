@@ -83,9 +83,10 @@ public class AssigntaskAdapter extends RecyclerView.Adapter<AssigntaskAdapter.Vi
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<? extends Assign> matched;
                 if (charString.isEmpty())
                 {
-                    list = filter;
+                    matched = filter;
                 }
                 else
                 {
@@ -97,11 +98,11 @@ public class AssigntaskAdapter extends RecyclerView.Adapter<AssigntaskAdapter.Vi
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    matched = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = matched;
                 return filterResults;
             }
 

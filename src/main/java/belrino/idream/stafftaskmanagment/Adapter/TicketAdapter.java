@@ -103,9 +103,10 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<Ticketreport> matched;
                 if (charString.isEmpty())
                 {
-                    list = filter;
+                    matched = filter;
                 }
                 else
                     {
@@ -118,11 +119,11 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
                         }
                     }
 
-                    list = filteredList;
+                    matched = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = matched;
                 return filterResults;
             }
 

@@ -34,7 +34,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 
 public interface Api {
-    String BASE_URL = "http://staffserver.example/task/welcome/";
+    String BASE_URL = "https://staffserver.example/task/welcome/";
 
     @FormUrlEncoded
     @POST("add_task ")
