@@ -135,6 +135,36 @@ public class LogLeaveTest extends StubServerTest {
         assertEquals("reason required", "" + a.reason.getError());
     }
 
+    /** Error or empty answers: both reports show nodata; a failed log post or leave application, or no leave types, is told. */
+    @Test
+    public void serverErrorsAreTold() throws Exception {
+        signIn("S001 Anitha Rao");
+        for (Object reply : new Object[]{null, java.util.List.of()}) serving(reply, () -> {
+            LogreportActivity log = Robolectric.setupActivity(LogreportActivity.class);
+            LeaveActivity leave = Robolectric.setupActivity(LeaveActivity.class);
+            await(() -> log.nodata.getVisibility() == View.VISIBLE && leave.nodata.getVisibility() == View.VISIBLE);
+        }, "log_report", "leave_report");
+        LogentryActivity a = Robolectric.setupActivity(LogentryActivity.class);
+        ApplyleaveActivity l = Robolectric.setupActivity(ApplyleaveActivity.class);
+        await(() -> a.spinner.getCount() == 2 && l.leavetype.getCount() == 2);
+        a.spinner.setSelection(1);
+        a.stime.setText("9:05 AM");
+        a.etime.setText("5:30 PM");
+        a.status.setText("Closed");
+        a.description.setText("Log");
+        pick(l.singledate, 2026, 5, 1);
+        l.reason.setText("Leave");
+        serving(null, () -> {
+            a.submit.performClick();
+            l.submit.performClick();
+            await(() -> ShadowToast.showedToast("Entry Failed") && ShadowToast.showedToast("Leave apply failed"));
+            ApplyleaveActivity none = Robolectric.setupActivity(ApplyleaveActivity.class);
+            awaitAnswered(3);
+            none.submit.performClick();
+            assertEquals("Select leave type", ShadowToast.getTextOfLatestToast());
+        }, "log_entry", "leave_add", "leave_type");
+    }
+
     /** With no logs or leaves (S003), both reports show nodata. */
     @Test
     public void reportsShowNodataForS003() throws Exception {

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,31 @@ public class LoginDashboardTest extends StubServerTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         n.findViewById(R.id.ABTN_retry).performClick();
         assertTrue(n.isFinishing());
+    }
+
+    /** Error answers to sign-in, punch in, counts, attendance and punch out are told or passed over; destroy stops polling. */
+    @Test
+    public void serverErrorsAreSurvived() throws Exception {
+        signIn("S001 Anitha Rao");
+        prefs("Result").edit().putString("id", "1").commit();
+        serving(null, () -> {
+            login("anitha", "anitha123");
+            await(() -> "username or password is incorrect..!".equals(ShadowToast.getTextOfLatestToast()));
+            Attendance a = Robolectric.buildActivity(Attendance.class).setup().get();
+            a.location.setText("Office");
+            a.project.setText("Payroll");
+            a.submit.performClick();
+            await(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            ActivityController<Dashboard> c = Robolectric.buildActivity(Dashboard.class).setup();
+            opened.add(c.get());
+            awaitAnswered(5);
+            c.get().findViewById(R.id.ABTN_punchout).performClick();
+            await(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+            c.destroy();
+            c.get().t1.join(2000);
+            assertFalse(c.get().t1.isAlive());
+        }, "staff_login", "staff_attendance", "staff_attendance_detail", "task_count", "staff_punchout");
     }
 
     private static LoginActivity login(String username, String password) {

@@ -94,4 +94,15 @@ public class NotificationTest extends StubServerTest {
         assertEquals(100, progress.extras.getInt(Notification.EXTRA_PROGRESS));
         assertEquals("Downloaded: 100%", String.valueOf(progress.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
+
+    /** A missing file (404), fetched on a worker thread, is told in a toast on the main thread. */
+    @Test
+    public void missingDownloadIsToasted() throws Exception {
+        Intent intent = new Intent().putExtra("url", "https://downloads.example/missing.txt");
+        BackgroundNotificationService service = Robolectric.buildService(BackgroundNotificationService.class, intent).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.start();
+        worker.join(10000);
+        await(() -> "Download failed: 404".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

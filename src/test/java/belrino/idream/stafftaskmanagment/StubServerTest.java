@@ -7,7 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,5 +43,36 @@ public abstract class StubServerTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    static final AtomicInteger answered = new AtomicInteger();
+
+    /**
+     * Runs body while the stand-in answers the endpoints with reply (null: 404, as a backend in
+     * trouble would), counting those answers in answered.
+     */
+    static void serving(Object reply, Step body, String... endpoints) throws Exception {
+        answered.set(0);
+        Map<String, Function<Map<String, String>, Object>> real = new HashMap<>();
+        for (String e : endpoints) real.put(e, StubServer.api.put(e, p -> {
+            answered.incrementAndGet();
+            return reply;
+        }));
+        try {
+            body.run();
+        } finally {
+            StubServer.api.putAll(real);
+        }
+    }
+
+    /** Waits until the stand-in has given n such answers and the app has had time to take them. */
+    static void awaitAnswered(int n) throws InterruptedException {
+        await(() -> answered.get() >= n);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

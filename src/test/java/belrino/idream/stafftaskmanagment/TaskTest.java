@@ -96,7 +96,44 @@ public class TaskTest extends StubServerTest {
                 && b.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
     }
 
+    /** Error or empty answers: lists show nodata and their filter says so; pushed task views say to contact admin; a failed status change says so. */
+    @Test
+    public void serverErrorsAreTold() throws Exception {
+        signIn("S002 Bala Kumar");
+        Intent push = new Intent().putExtra("notification", "yes").putExtra("id", "1");
+        for (Object reply : new Object[]{null, java.util.List.of()}) serving(reply, () -> {
+            ShadowToast.reset();
+            Activity a = Robolectric.setupActivity(AssigntaskActivity.class);
+            Activity b = Robolectric.setupActivity(TaskreportActivity.class);
+            Robolectric.buildActivity(ViewActivity.class, push).setup();
+            Robolectric.buildActivity(AssignedviewActivity.class, push).setup();
+            await(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE && b.findViewById(R.id.nodata).getVisibility()
+                    == View.VISIBLE && ShadowToast.shownToastCount() == 2 && ShadowToast.showedToast("Please Contact Admin..."));
+            filter(a, 0);
+            assertEquals("List is empty", ShadowToast.getTextOfLatestToast());
+        }, "assigned_task", "task_report", "get_assigned_task");
+        serving(null, () -> {
+            Robolectric.buildActivity(AssignedviewActivity.class, push).setup().get().complete.performClick();
+            await(() -> ShadowToast.showedToast("Status Change Failed..."));
+        }, "change_status");
+        AddtaskActivity t = fill("Task-" + System.nanoTime());
+        serving(null, () -> {
+            t.findViewById(R.id.ABTN_submit).performClick();
+            await(() -> ShadowToast.showedToast("Task adding Failed"));
+            Robolectric.setupActivity(AddtaskActivity.class);
+            awaitAnswered(3);
+        }, "add_task", "get_priority", "get_staffname");
+    }
+
     private static String add(String name) throws Exception {
+        AddtaskActivity a = fill(name);
+        a.findViewById(R.id.ABTN_submit).performClick();
+        await(a::isFinishing);
+        assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());
+        return name;
+    }
+
+    private static AddtaskActivity fill(String name) throws Exception {
         signIn("S001 Anitha Rao");
         AddtaskActivity a = Robolectric.setupActivity(AddtaskActivity.class);
         ((TextView) a.findViewById(R.id.ETV_taskname)).setText(name);
@@ -113,10 +150,7 @@ public class TaskTest extends StubServerTest {
         });
         rows.getChildAt(0).performClick();
         ((TextView) a.findViewById(R.id.ETV_notes)).setText("Notes");
-        a.findViewById(R.id.ABTN_submit).performClick();
-        await(a::isFinishing);
-        assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());
-        return name;
+        return a;
     }
 
     private static void date(Activity a, int id, int day) {

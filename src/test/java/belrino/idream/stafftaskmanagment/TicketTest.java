@@ -75,6 +75,21 @@ public class TicketTest extends StubServerTest {
         assertEquals("List is empty", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Error or empty answers: a pushed ticket's view says to contact admin; a failed status change says so. */
+    @Test
+    public void ticketViewTellsServerErrors() throws Exception {
+        Intent push = new Intent().putExtra("notification", "yes").putExtra("id", "1");
+        for (Object reply : new Object[]{null, java.util.List.of()}) serving(reply, () -> {
+            ShadowToast.reset();
+            Robolectric.buildActivity(TicketviewActivity.class, push).setup();
+            await(() -> "Please Contact Admin...".equals(ShadowToast.getTextOfLatestToast()));
+        }, "staff_ticket_report");
+        serving(null, () -> {
+            Robolectric.buildActivity(TicketviewActivity.class, push).setup().get().complete.performClick();
+            await(() -> ShadowToast.showedToast("Status Change Failed..."));
+        }, "change_ticket_status");
+    }
+
     private static String raise(TicketcreateActivity a) throws InterruptedException {
         if (a == null) {
             signIn("S001 Anitha Rao");
