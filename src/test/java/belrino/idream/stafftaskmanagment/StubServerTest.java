@@ -58,14 +58,18 @@ public abstract class StubServerTest {
     static void serving(Object reply, Step body, String... endpoints) throws Exception {
         answered.set(0);
         Map<String, Function<Map<String, String>, Object>> real = new HashMap<>();
-        for (String e : endpoints) real.put(e, StubServer.api.put(e, p -> {
-            answered.incrementAndGet();
-            return reply;
-        }));
+        synchronized (StubServer.class) {
+            for (String e : endpoints) real.put(e, StubServer.api.put(e, p -> {
+                answered.incrementAndGet();
+                return reply;
+            }));
+        }
         try {
             body.run();
         } finally {
-            StubServer.api.putAll(real);
+            synchronized (StubServer.class) {
+                StubServer.api.putAll(real);
+            }
         }
     }
 
