@@ -173,7 +173,7 @@ public class AddtaskActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("ADD TASK");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

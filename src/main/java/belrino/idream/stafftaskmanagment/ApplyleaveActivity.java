@@ -54,18 +54,18 @@ public class ApplyleaveActivity extends AppCompatActivity {
         name = pref.getString("staffname", "");
         initToolbar();
 
-        leavetype = (Spinner) findViewById(R.id.SP_leavetype);
-        duration = (RadioGroup) findViewById(R.id.RG_duration);
-        singlelayout = (TextInputLayout) findViewById(R.id.TIL_singledate);
-        fromlayout = (TextInputLayout) findViewById(R.id.TIL_fromdate);
-        tolayout = (TextInputLayout) findViewById(R.id.TIL_todate);
-        halflayout = (TextInputLayout) findViewById(R.id.TIL_halfdate);
-        singledate = (TextInputEditText) findViewById(R.id.ETV_singledate);
-        fromdate = (TextInputEditText) findViewById(R.id.ETV_fromdate);
-        todate = (TextInputEditText) findViewById(R.id.ETV_todate);
-        halfdate = (TextInputEditText) findViewById(R.id.ETV_halfdate);
-        reason = (TextInputEditText) findViewById(R.id.ETV_reason);
-        submit = (AppCompatButton) findViewById(R.id.ABTN_submit);
+        leavetype = findViewById(R.id.SP_leavetype);
+        duration = findViewById(R.id.RG_duration);
+        singlelayout = findViewById(R.id.TIL_singledate);
+        fromlayout = findViewById(R.id.TIL_fromdate);
+        tolayout = findViewById(R.id.TIL_todate);
+        halflayout = findViewById(R.id.TIL_halfdate);
+        singledate = findViewById(R.id.ETV_singledate);
+        fromdate = findViewById(R.id.ETV_fromdate);
+        todate = findViewById(R.id.ETV_todate);
+        halfdate = findViewById(R.id.ETV_halfdate);
+        reason = findViewById(R.id.ETV_reason);
+        submit = findViewById(R.id.ABTN_submit);
 
         setdate(singledate);
         setdate(fromdate);
@@ -191,7 +191,7 @@ public class ApplyleaveActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Apply Leave");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -165,7 +165,7 @@ public class AssigntaskActivity extends AppCompatActivity
 
     private void initToolbar()
     {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("ASSIGN TASK");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

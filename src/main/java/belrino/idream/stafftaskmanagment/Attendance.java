@@ -43,9 +43,9 @@ public class Attendance extends AppCompatActivity {
         name = sharedPreferences.getString("staffname", "");
         staffid = name.substring(0, 4);
         initToolbar();
-        location = (TextInputEditText) findViewById(R.id.ETV_location);
-        project = (TextInputEditText) findViewById(R.id.ETV_project);
-        submit = (AppCompatButton) findViewById(R.id.ABTN_submit);
+        location = findViewById(R.id.ETV_location);
+        project = findViewById(R.id.ETV_project);
+        submit = findViewById(R.id.ABTN_submit);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class Attendance extends AppCompatActivity {
 
     //    toolbar
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Attendance");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -39,9 +39,9 @@ public class LeaveActivity extends AppCompatActivity {
         initToolbar();
         SharedPreferences pref = getSharedPreferences("Login", 0);
         name = pref.getString("staffname", "");
-        recyclerView = (RecyclerView) findViewById (R.id.leaverecycle);
-        nodata = (ImageView) findViewById (R.id.nodata);
-        apply = (CardView) findViewById (R.id.applyleave);
+        recyclerView = findViewById (R.id.leaverecycle);
+        nodata = findViewById (R.id.nodata);
+        apply = findViewById (R.id.applyleave);
         LinearLayoutManager layoutManaer = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManaer);
         apply.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class LeaveActivity extends AppCompatActivity {
     }
 
     public void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("LEAVE REPORT");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

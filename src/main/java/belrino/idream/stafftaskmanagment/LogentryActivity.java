@@ -84,15 +84,15 @@ public class LogentryActivity extends AppCompatActivity {
         // the empty default.
         staffid = name.substring(0, 4);
         initToolbar();
-        date = (TextInputEditText) findViewById(R.id.ETV_date);
-        stime = (TextInputEditText) findViewById(R.id.ETV_stime);
-        etime = (TextInputEditText) findViewById(R.id.ETV_etime);
-        project = (TextInputEditText) findViewById(R.id.ETV_projectname);
-        status = (TextInputEditText) findViewById(R.id.ETV_status);
-        description = (TextInputEditText) findViewById(R.id.ETV_description);
-        cancel = (AppCompatButton) findViewById(R.id.ABTN_cancel);
-        submit = (AppCompatButton) findViewById(R.id.ABTN_submit);
-        spinner=(SearchableSpinner)findViewById(R.id.spinner);
+        date = findViewById(R.id.ETV_date);
+        stime = findViewById(R.id.ETV_stime);
+        etime = findViewById(R.id.ETV_etime);
+        project = findViewById(R.id.ETV_projectname);
+        status = findViewById(R.id.ETV_status);
+        description = findViewById(R.id.ETV_description);
+        cancel = findViewById(R.id.ABTN_cancel);
+        submit = findViewById(R.id.ABTN_submit);
+        spinner=findViewById(R.id.spinner);
 
         // The project list loads in the background. Until it finishes, the spinner has no adapter
         // and proid stays null.
@@ -317,7 +317,7 @@ public class LogentryActivity extends AppCompatActivity {
         // applied after show().
         lp.copyFrom(dialogs.getWindow().getAttributes());
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        final RecyclerView recyclerView = (RecyclerView) dialogs.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = dialogs.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         StatAdapter mAdapter = new StatAdapter(getApplicationContext(), stat);
         recyclerView.setAdapter(mAdapter);
@@ -335,7 +335,7 @@ public class LogentryActivity extends AppCompatActivity {
 
     //    toolbar
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Log Entry");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

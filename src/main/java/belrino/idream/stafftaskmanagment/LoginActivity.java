@@ -44,9 +44,9 @@ public class LoginActivity extends AppCompatActivity {
         // The return value is not kept; the id is read again from status when logging in.
         status.getSubscriptionStatus().getUserId();
 
-        username = (TextInputEditText) findViewById(R.id.ET_staffid);
-        password = (TextInputEditText) findViewById(R.id.ET_password);
-        login = (AppCompatButton) findViewById(R.id.BTN_login);
+        username = findViewById(R.id.ET_staffid);
+        password = findViewById(R.id.ET_password);
+        login = findViewById(R.id.BTN_login);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,19 +52,19 @@ public class LogreportActivity extends AppCompatActivity {
         staffid=name.substring(0,4);
         initToolbar();
 
-        recyclerView=(RecyclerView)findViewById(R.id.logrecycle);
-        nodata=(ImageView)findViewById(R.id.nodata);
+        recyclerView=findViewById(R.id.logrecycle);
+        nodata=findViewById(R.id.nodata);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         // The request starts before the remaining views are looked up. The callback touches only
         // recyclerView and nodata, which are already bound.
         getresponse();
 
-        fromdate=(TextInputEditText)findViewById(R.id.ETV_fromdate);
-        todate=(TextInputEditText)findViewById(R.id.ETV_todate);
-        project=(TextInputEditText)findViewById(R.id.ETV_project);
-        worktime=(TextView)findViewById(R.id.TV_workingtime);
-        recyclerView=(RecyclerView)findViewById(R.id.logrecycle);
+        fromdate=findViewById(R.id.ETV_fromdate);
+        todate=findViewById(R.id.ETV_todate);
+        project=findViewById(R.id.ETV_project);
+        worktime=findViewById(R.id.TV_workingtime);
+        recyclerView=findViewById(R.id.logrecycle);
 
     }
 
@@ -114,7 +114,7 @@ public class LogreportActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Logentry Report");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -17,7 +17,7 @@ public class NointernetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nointernet);
-        retry = (AppCompatButton) findViewById(R.id.ABTN_retry);
+        retry = findViewById(R.id.ABTN_retry);
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class TaskreportActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("TASK REPORT");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -43,13 +43,13 @@ public class TicketcreateActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ticketcreate);
         initToolbar();
 
-        projectname = (TextInputEditText) findViewById(R.id.ETV_projectname);
-        mobile = (TextInputEditText) findViewById(R.id.ETV_mobile);
-        assignto = (TextInputEditText) findViewById(R.id.ETV_assignto);
-        issue = (TextInputEditText) findViewById(R.id.ETV_issue);
-        date = (TextInputEditText) findViewById(R.id.ETV_date);
-        time = (TextInputEditText) findViewById(R.id.ETV_time);
-        submit = (AppCompatButton) findViewById(R.id.ABTN_submit);
+        projectname = findViewById(R.id.ETV_projectname);
+        mobile = findViewById(R.id.ETV_mobile);
+        assignto = findViewById(R.id.ETV_assignto);
+        issue = findViewById(R.id.ETV_issue);
+        date = findViewById(R.id.ETV_date);
+        time = findViewById(R.id.ETV_time);
+        submit = findViewById(R.id.ABTN_submit);
 
         Date now = new Date();
         date.setText(new SimpleDateFormat("yyyy-MM-dd").format(now));
@@ -153,7 +153,7 @@ public class TicketcreateActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Create Ticket");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -130,7 +130,7 @@ public class TicketreportActivity extends AppCompatActivity {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Ticket Report");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -192,7 +192,7 @@ public class TicketviewActivity extends AppCompatActivity {
     }
 
     private void initToolbar(){
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("ASSIGNED REPORT");
         getSupportActionBar().setDisplayShowHomeEnabled(true);

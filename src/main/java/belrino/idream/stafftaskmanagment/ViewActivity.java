@@ -131,7 +131,7 @@ public class ViewActivity extends AppCompatActivity {
     }
 
     private void initToolbar(){
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("TASK REPORT");
         getSupportActionBar().setDisplayShowHomeEnabled(true);
