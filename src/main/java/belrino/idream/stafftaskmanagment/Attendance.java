@@ -80,7 +80,7 @@ public class Attendance extends AppCompatActivity {
             public void onResponse(Call<Atten> call, Response<Atten> response) {
                 if (response.body() != null && "success".equals(response.body().getResult())) {
                     pd.dismiss();
-                    SharedPreferences.Editor editor = getSharedPreferences("Result", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Result", MODE_PRIVATE).edit();
                     editor.putString("result", response.body().getResult());
                     editor.putString("id", response.body().getId());
                     editor.putString("response", response.body().getResult());

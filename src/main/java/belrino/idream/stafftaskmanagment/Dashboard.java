@@ -84,7 +84,7 @@ public class Dashboard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
-        SharedPreferences pref = getSharedPreferences("Login", 0);
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
         name = pref.getString("staffname", "");
         desgination = pref.getString("desgination", "");
          imagepath= pref.getString("imagepath", "");
@@ -290,7 +290,7 @@ public class Dashboard extends AppCompatActivity {
             public void onResponse(@NonNull Call<Punchout> call, @NonNull Response<Punchout> response) {
                 if(response.body() != null && "success".equals(response.body().getResult())){
                     dialog.dismiss();
-                    SharedPreferences.Editor editor = getSharedPreferences("Result", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Result", MODE_PRIVATE).edit();
                     editor.clear();
                     editor.commit();
                     Toast.makeText(getApplicationContext(), "Punch Out Successfully", Toast.LENGTH_SHORT).show();
@@ -442,7 +442,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog,int i){
                 dialog.dismiss();
-                SharedPreferences.Editor editor = Dashboard.this.getApplicationContext().getSharedPreferences("Login", 0).edit();
+                SharedPreferences.Editor editor = Dashboard.this.getApplicationContext().getSharedPreferences("Login", MODE_PRIVATE).edit();
                 editor.clear();
                 editor.commit();
                 startActivity(new Intent(Dashboard.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -537,7 +537,7 @@ public class Dashboard extends AppCompatActivity {
             }
         });
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Result", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Result", MODE_PRIVATE);
         result= sharedPreferences.getString("result","");
         id2 = sharedPreferences.getString("id", "");
         response2 = sharedPreferences.getString("response", "");

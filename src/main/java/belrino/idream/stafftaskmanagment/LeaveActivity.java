@@ -37,7 +37,7 @@ public class LeaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave);
         initToolbar();
-        SharedPreferences pref = getSharedPreferences("Login", 0);
+        SharedPreferences pref = getSharedPreferences("Login", MODE_PRIVATE);
         name = pref.getString("staffname", "");
         recyclerView = findViewById (R.id.leaverecycle);
         nodata = findViewById (R.id.nodata);
