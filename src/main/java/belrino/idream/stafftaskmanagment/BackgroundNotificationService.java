@@ -87,11 +87,11 @@ public class BackgroundNotificationService extends IntentService
     }
 
     // Only the path is used; the file is always fetched from the fixed base URL
-    private void initRetrofit(String url,String url1) {
+    private void initRetrofit(String hostname,String pathname) {
         Retrofit retrofit=new Retrofit.Builder().baseUrl("https://downloads.example/").build();
 
         Interface service=retrofit.create(Interface.class);
-        this.url=url1;
+        this.url=pathname;
         Call<ResponseBody> call=service.downloadfile(this.url);
 
         try {
@@ -122,7 +122,7 @@ public class BackgroundNotificationService extends IntentService
         while ((count=inputStream.read(data))!=-1)
         {
             total+=count;
-            int progress= (int) ((double)(total*100)/(double)filesize);
+            int progress= (int) ((double)(total*100)/filesize);
             if (filesize > 0) updateNotification(progress);
             outputStream.write(data,0,count);
 
