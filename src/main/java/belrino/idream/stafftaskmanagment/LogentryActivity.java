@@ -132,20 +132,15 @@ public class LogentryActivity extends AppCompatActivity {
                         }
                         if (hours == 0) {
                             if (min < 10) {
-                                // parseInt("0" + min) just gives back min; the literal ":0" in the
-                                // text is what pads single-digit minutes. For example, 0:07
+                                // The literal ":0" pads single-digit minutes. For example, 0:07
                                 // becomes "12:07 AM".
-                                String temp = "0" + min;
-                                int If_min = Integer.parseInt(temp);
-                                stime.setText("12" + ":0" + If_min + " " + lntime);
+                                stime.setText("12" + ":0" + min + " " + lntime);
 
                             } else {
                                 stime.setText("12:" + min + " " + lntime);
                             }
                         } else if (min < 10) {
-                            String temp = "0" + min;
-                            int If_min = Integer.parseInt(temp);
-                            stime.setText(hours + ":0" + If_min + " " + lntime);
+                            stime.setText(hours + ":0" + min + " " + lntime);
                         } else {
                             stime.setText(hours + ":" + min + " " + lntime);
                         }
@@ -181,17 +176,13 @@ public class LogentryActivity extends AppCompatActivity {
                         }
                         if (hours == 0) {
                             if (min < 10) {
-                                String temp = "0" + min;
-                                int If_min = Integer.parseInt(temp);
-                                etime.setText("12" + ":0" + If_min + " " + ltime);
+                                etime.setText("12" + ":0" + min + " " + ltime);
 
                             } else {
                                 etime.setText("12:" + min + " " + ltime);
                             }
                         } else if (min < 10) {
-                            String temp = "0" + min;
-                            int If_min = Integer.parseInt(temp);
-                            etime.setText(hours + ":0" + If_min + " " + ltime);
+                            etime.setText(hours + ":0" + min + " " + ltime);
                         } else {
                             etime.setText(hours + ":" + min + " " + ltime);
                         }
