@@ -243,7 +243,7 @@ public class Dashboard extends AppCompatActivity {
         appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Task that delivers the current update information.
-        com.google.android.play.core.tasks.Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // Checks that the platform will allow the specified type of update.
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
@@ -321,7 +321,6 @@ public class Dashboard extends AppCompatActivity {
             public void onResponse(@NonNull Call<Attendancereport> call, @NonNull Response<Attendancereport> response) {
 
                 if (response.body() == null) return;
-                response.body().getResult();
                 if (response.body().getResult().equals("success")) {
                     attendanceEmpty.setVisibility(View.GONE);
                     card_attendance.setVisibility(View.VISIBLE);

@@ -41,9 +41,6 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        // The return value is not kept; the id is read again from status when logging in.
-        status.getSubscriptionStatus().getUserId();
-
         username = findViewById(R.id.ET_staffid);
         password = findViewById(R.id.ET_password);
         login = findViewById(R.id.BTN_login);
